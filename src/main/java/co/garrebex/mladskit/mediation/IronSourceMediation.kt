@@ -1,0 +1,27 @@
+package co.garrebex.mladskit.mediation
+
+import android.content.Context
+
+import co.garrebex.mladskit.mediation.config.IronSourceConfig
+import co.garrebex.mladskit.mediation.config.MediationConfig
+
+import com.ironsource.mediationsdk.IronSource
+
+class IronSourceMediation : Mediation {
+    override fun configure(context: Context, config: MediationConfig) {
+        if (config is IronSourceConfig) {
+            IronSource.setConsent(config.gdprConsent)
+            // do_not_sell is the inverse of ccpaConsent: consent true sends "false".
+            if (config.ccpaConsent) {
+                IronSource.setMetaData("do_not_sell", "false")
+            } else {
+                IronSource.setMetaData("do_not_sell", "true")
+            }
+        }
+    }
+
+    override fun initialize(context: Context, verbose: Boolean) {
+        // Always sends do_not_sell "true", with gdprConsent at its default of true.
+        configure(context, IronSourceConfig(ccpaConsent = false))
+    }
+}
