@@ -52,7 +52,12 @@ public class MLAdskitPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     private var ironSourceMediation: IronSourceMediation? = null
     private var unityMediation: UnityMediation? = null
 
-    private fun initMediation(config: MediationConfig) {}
+    private fun initMediation(config: MediationConfig) {
+        val context = flutterPluginBinding!!.applicationContext
+        appLovinMediation = AppLovinMediation().apply { initialize(context = context, verbose = false) }
+        ironSourceMediation = IronSourceMediation().apply { initialize(context = context, verbose = false) }
+        unityMediation = UnityMediation().apply { initialize(context = context, verbose = false) }
+    }
 
     private fun configureMediation(data: Map<String, *>) {
         // The event string must match a MediationType name exactly; a missing or unknown value
@@ -74,7 +79,7 @@ public class MLAdskitPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             MediationType.unity -> {
 
                 val config = gson.fromJson(data["data"].toString(), UnityConfig::class.java)
-                ironSourceMediation?.configure(context = this.activity.applicationContext, config = config)
+                unityMediation?.configure(context = this.activity.applicationContext, config = config)
             }
 
             else -> {
@@ -134,8 +139,8 @@ public class MLAdskitPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 // the engine binding is null.
                 BannerAdManager.init(
                     context = this.flutterPluginBinding!!.applicationContext,
-                    channel = methodChannel,
-                    configs = configs
+                    callbackMethodChannel = methodChannel,
+                    adConfigs = configs
                 )
                 result.success(true)
             }
