@@ -50,7 +50,7 @@ class FlutterEngine(private val context: Context) : BinaryMessenger {
 
     /** The activity's result, handed to the plug-ins as Flutter's activity does. */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean =
-        resultListeners.toList().map { it.onActivityResult(requestCode, resultCode, data) }.any { it }
+        resultListeners.map { it.onActivityResult(requestCode, resultCode, data) }.any { it }
 
     /** The engine is detached: every plug-in's onDetachedFromEngine. */
     fun destroy() {
