@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
@@ -57,7 +58,9 @@ class MLAdsKitTest {
         call("configureMediation", """{"event":"unity","data":{"gdprConsent":true,"ccpaConsent":false}}""")
         assertEquals(true, MetaData.committed["gdpr.consent"])
         assertEquals(false, MetaData.committed["privacy.consent"])
+        call("initMediation", """{"vungleAppId":"v"}""")
         assertEquals(false, IronSource.consent)
+        assertEquals("false", IronSource.metaData["do_not_sell"])
     }
 
     @Test
@@ -79,6 +82,7 @@ class MLAdsKitTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     fun preloadedBannersLoadAndSendTheirEventsToDart() {
         assertEquals("reply true", preload("""{"adId":"admob-1","source":"admob"}""", """{"adId":"max-1","source":"applovin"}"""))
         val events = eventsToDart()
@@ -86,6 +90,7 @@ class MLAdsKitTest {
         assertEquals("onAdLoaded", loaded["eventName"])
         assertTrue(loaded["responseInfo"] is FlutterAd.FlutterResponseInfo)
         assertEquals("max-1", (events.single { it.method == "OnAdViewAdLoadedEvent" }.arguments as Map<*, *>)["adUnitId"])
+        assertEquals(host.app.resources.displayMetrics.widthPixels, bannerView("max-1", "applovin").getView().layoutParams.width)
 
         val adView = bannerView("admob-1", "admob").getView() as AdView
         adView.adListener!!.onAdClicked()

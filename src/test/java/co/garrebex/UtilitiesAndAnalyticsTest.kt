@@ -28,10 +28,11 @@ class UtilitiesAndAnalyticsTest {
 
     @Test
     fun openAppStartsTheStorePageOrTheLaunchIntentAndNeedsOpenStore() {
-        call("openApp", """{"openStore":true,"packageName":"com.example.game"}""")
+        assertEquals("reply true", call("openApp", """{"openStore":true,"packageName":"com.example.game"}"""))
         assertEquals("https://play.google.com/store/apps/details?id=com.example.game", started()!!.dataString)
-        call("openApp", """{"openStore":false,"packageName":"co.garrebex.example"}""")
+        assertEquals("reply true", call("openApp", """{"openStore":false,"packageName":"co.garrebex.example"}"""))
         assertTrue(started()!!.hasCategory(Intent.CATEGORY_LAUNCHER))
+        assertEquals("reply false", call("openApp", """{"openStore":false,"packageName":"com.example.absent"}"""))
         assertEquals("error openApp: null cannot be cast to non-null type kotlin.Boolean", call("openApp", """{"packageName":"x"}"""))
     }
 
@@ -75,7 +76,7 @@ class UtilitiesAndAnalyticsTest {
     @Test
     fun logAdRevenueAppsFlyerLogsTheRevenueEventOfTheSourcesNetwork() {
         fun logged(source: String): String {
-            host.call("mlanalytics", "logAdRevenueAppsFlyer", """{"source":"$source","currencyCode":"USD","revenue":0.5,"customParams":{"k":"v"}}""")
+            assertEquals("reply null", host.call("mlanalytics", "logAdRevenueAppsFlyer", """{"source":"$source","currencyCode":"USD","revenue":0.5,"customParams":{"k":"v"}}""").text)
             return ShadowLog.getLogsForTag("MlanalyticsPlugin").last().msg
         }
         val admob = logged("admob_sdk")

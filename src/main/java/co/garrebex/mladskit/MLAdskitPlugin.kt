@@ -158,6 +158,7 @@ public class MLAdskitPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
 
             else -> {
+                result.notImplemented()
             }
         }
     }

@@ -69,7 +69,9 @@ class MlanalyticsPlugin : FlutterPlugin, MethodCallHandler {
                     adParam.revenue,
                     adParam.customParams
                 )
+                result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 

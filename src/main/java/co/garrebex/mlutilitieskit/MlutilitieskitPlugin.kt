@@ -87,14 +87,16 @@ class MlutilitieskitPlugin : FlutterPlugin, MethodCallHandler, ActivityAware,
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         intent.data = Uri.parse("https://play.google.com/store/apps/details?id=${args["packageName"]}")
                         binding.activity.startActivity(intent)
+                        result.success(true)
                     } else {
                         val launchIntent = binding.activity.packageManager.getLaunchIntentForPackage(args["packageName"] as String)
                         // Null when the package is absent or has no launcher activity. Nothing is
-                        // opened then.
+                        // opened then, and Dart gets false.
                         if (launchIntent != null) {
                             launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             binding.activity.startActivity(launchIntent)
                         }
+                        result.success(launchIntent != null)
                     }
                 } catch (t: Throwable) {
                     result.error("openApp", t.message, t)

@@ -137,8 +137,8 @@ object BannerAdManager {
         customData: String? = null
     ): BannerAd {
         val adView = MaxAdView(adUnitId, AppLovinMAX.getInstance().sdk, context).apply {
-            // Banner width taken from the screen width
-            val width = screenWidth(context)
+            // Banner width taken from the screen width, in pixels as the layout params need
+            val width = AppLovinSdkUtils.dpToPx(context, screenWidth(context))
 
             // Get the adaptive banner height.
             val heightDp =

@@ -30,17 +30,20 @@ class AppLovinMediation : Mediation {
             if (verbose) {
                 // Register this device's advertising id as a test device, off the main thread
                 Thread {
-                    // This runs after initialize() returns, so a failure here escapes the catch
-                    // below.
-                    val testAdId =
-                        AdvertisingIdClient.getAdvertisingIdInfo(context.applicationContext).id
-                    Log.i("AppLovinMediation", "testAdId: " + testAdId)
-                    AppLovinSdk.getInstance(context.applicationContext)
-                        .settings.setTestDeviceAdvertisingIds(
-                            listOf(
-                                testAdId
+                    // This runs after initialize() returns, so it catches its own failure.
+                    try {
+                        val testAdId =
+                            AdvertisingIdClient.getAdvertisingIdInfo(context.applicationContext).id
+                        Log.i("AppLovinMediation", "testAdId: " + testAdId)
+                        AppLovinSdk.getInstance(context.applicationContext)
+                            .settings.setTestDeviceAdvertisingIds(
+                                listOf(
+                                    testAdId
+                                )
                             )
-                        )
+                    } catch (e: Throwable) {
+                        Log.e("AppLovinMediation", "testAdId " + e.message, e)
+                    }
                 }.start()
             }
 

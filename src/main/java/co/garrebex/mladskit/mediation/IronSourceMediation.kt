@@ -20,8 +20,9 @@ class IronSourceMediation : Mediation {
         }
     }
 
+    /**
+     * Leaves consent to configure(), so the user's choice stays.
+     */
     override fun initialize(context: Context, verbose: Boolean) {
-        // Always sends do_not_sell "true", with gdprConsent at its default of true.
-        configure(context, IronSourceConfig(ccpaConsent = false))
     }
 }
