@@ -1,4 +1,5 @@
-// Stand-in for the AppLovin SDK (an ad service, not to be had here): it keeps what the code sets.
+// Stand-in for the AppLovin SDK (an ad service, not to be had here): it keeps the consent flags and
+// whether it was initialized or showed its mediation debugger.
 package com.applovin.sdk
 
 import android.content.Context
@@ -15,18 +16,9 @@ class AppLovinSdk private constructor() {
     }
 
     class Settings {
-        var verboseLoggingOn = false
-            private set
-        var testDeviceIds = listOf<String>()
-            private set
+        fun setVerboseLogging(verbose: Boolean) {}
 
-        fun setVerboseLogging(verbose: Boolean) {
-            verboseLoggingOn = verbose
-        }
-
-        fun setTestDeviceAdvertisingIds(ids: List<String>) {
-            testDeviceIds = ids
-        }
+        fun setTestDeviceAdvertisingIds(ids: List<String>) {}
     }
 
     companion object {

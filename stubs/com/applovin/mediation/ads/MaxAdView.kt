@@ -15,10 +15,6 @@ import com.applovin.sdk.AppLovinSdk
 class MaxAdView(val adUnitId: String, sdk: AppLovinSdk?, context: Context) : FrameLayout(context) {
     var adListener: MaxAdViewAdListener? = null
     var adRevenueListener: ((MaxAd) -> Unit)? = null
-    val extraParameters = HashMap<String, String?>()
-    var adPlacement: String? = null
-    var adCustomData: String? = null
-    var autoRefreshing = false
 
     fun setListener(listener: MaxAdViewAdListener) {
         adListener = listener
@@ -28,21 +24,13 @@ class MaxAdView(val adUnitId: String, sdk: AppLovinSdk?, context: Context) : Fra
         adRevenueListener = listener
     }
 
-    fun setExtraParameter(key: String, value: String?) {
-        extraParameters[key] = value
-    }
+    fun setExtraParameter(key: String, value: String?) {}
 
-    fun setPlacement(placement: String?) {
-        adPlacement = placement
-    }
+    fun setPlacement(placement: String?) {}
 
-    fun setCustomData(customData: String?) {
-        adCustomData = customData
-    }
+    fun setCustomData(customData: String?) {}
 
-    fun startAutoRefresh() {
-        autoRefreshing = true
-    }
+    fun startAutoRefresh() {}
 
     fun loadAd() {
         Handler(Looper.getMainLooper()).post {
