@@ -26,6 +26,8 @@ class FlutterEngine(private val context: Context) : BinaryMessenger {
     /** The Dart side's codec for each channel; StandardMethodCodec.INSTANCE where none is set. */
     val dartCodecs = HashMap<String, StandardMethodCodec>()
 
+    private fun dartCodec(channel: String) = dartCodecs[channel] ?: StandardMethodCodec.INSTANCE
+
     /** What the plug-ins sent to the Dart side: the channel and the decoded call, in order. */
     val callsToDart = ArrayList<Pair<String, MethodCall>>()
 
@@ -60,7 +62,7 @@ class FlutterEngine(private val context: Context) : BinaryMessenger {
 
     /** The Dart side's invokeMethod: the plug-in's reply, decoded, reaches result. */
     fun invokeFromDart(channel: String, method: String, arguments: Any?, result: MethodChannel.Result) {
-        val codec = dartCodecs[channel] ?: StandardMethodCodec.INSTANCE
+        val codec = dartCodec(channel)
         val handler = handlers[channel] ?: return result.notImplemented()
         handler.onMessage(codec.encodeMethodCall(MethodCall(method, arguments))) { reply ->
             if (reply == null) result.notImplemented() else codec.decodeEnvelope(reply, result)
@@ -68,7 +70,7 @@ class FlutterEngine(private val context: Context) : BinaryMessenger {
     }
 
     override fun send(channel: String, message: ByteBuffer?) {
-        callsToDart.add(channel to (dartCodecs[channel] ?: StandardMethodCodec.INSTANCE).decodeMethodCall(message))
+        callsToDart.add(channel to dartCodec(channel).decodeMethodCall(message))
     }
 
     override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {
