@@ -6,7 +6,7 @@ package descriptors
  */
 public val SerialDescriptor.elementDescriptors: Iterable<SerialDescriptor>
         get() = object : Iterable<SerialDescriptor> {
-        override fun iterator() = descriptors.ElementIterator(this@elementDescriptors)
+        override fun iterator() = ElementIterator(this@elementDescriptors)
     }
 
 /**
@@ -20,5 +20,5 @@ public val SerialDescriptor.elementDescriptors: Iterable<SerialDescriptor>
  */
 public val SerialDescriptor.elementNames: Iterable<String>
     get() = object : Iterable<String> {
-        override fun iterator() = descriptors.ElementNameIterator(this@elementNames)
+        override fun iterator() = ElementNameIterator(this@elementNames)
     }
