@@ -12,3 +12,10 @@ public enum class MediationType {
 
     unity
 }
+
+/**
+ * The result depends only on param; an unmatched name throws IllegalArgumentException.
+ */
+public fun MediationType.parse(param: String): MediationType {
+    return MediationType.valueOf(param)
+}
