@@ -14,15 +14,12 @@ import com.applovin.sdk.AppLovinSdk
 
 class MaxAdView(val adUnitId: String, sdk: AppLovinSdk?, context: Context) : FrameLayout(context) {
     var adListener: MaxAdViewAdListener? = null
-    var adRevenueListener: ((MaxAd) -> Unit)? = null
 
     fun setListener(listener: MaxAdViewAdListener) {
         adListener = listener
     }
 
-    fun setRevenueListener(listener: (MaxAd) -> Unit) {
-        adRevenueListener = listener
-    }
+    fun setRevenueListener(listener: (MaxAd) -> Unit) {}
 
     fun setExtraParameter(key: String, value: String?) {}
 

@@ -12,8 +12,6 @@ import android.widget.TextView
 import java.util.UUID
 
 class AdView(context: Context) : FrameLayout(context) {
-    var adSize: AdSize? = null
-        private set
     var adUnitId = ""
         private set
     var adListener: AdListener? = null
@@ -21,10 +19,7 @@ class AdView(context: Context) : FrameLayout(context) {
     var responseInfo: ResponseInfo? = null
         private set
 
-    @JvmName("setSize")
-    fun setAdSize(size: AdSize) {
-        adSize = size
-    }
+    fun setAdSize(size: AdSize) {}
 
     @JvmName("setUnitId")
     fun setAdUnitId(id: String) {
